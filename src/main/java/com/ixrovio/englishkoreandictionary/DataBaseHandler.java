@@ -46,9 +46,11 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
         // Calling super first creates the database file, so its path is known. The bundled asset
-        // then overwrites that file before the second, real open.
+        // then overwrites that file, and close() drops the connection that saw it empty, before
+        // the second, real open.
         if (!dbFile.exists()) {
             copyDataBase(super.getWritableDatabase().getPath());
+            close();
         }
         return super.getWritableDatabase();
     }
@@ -57,6 +59,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getReadableDatabase() {
         if (!dbFile.exists()) {
             copyDataBase(super.getReadableDatabase().getPath());
+            close();
         }
         return super.getReadableDatabase();
     }
