@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -75,8 +76,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void type(Object screen, String text) {
-        ((EditText) ((android.app.Activity) screen).findViewById(R.id.searchbox)).setText(text);
+    static void type(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.searchbox)).setText(text);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixrovio.englishkoreandictionary.MainActivityTest.press;
+import static com.ixrovio.englishkoreandictionary.MainActivityTest.startMain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,17 +16,12 @@ import android.text.format.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateThisAppTest {
-
-    private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     // The rate prompt, where the last start showed one; else the start's wait dialog is the latest.
     private AlertDialog prompt() {
@@ -41,45 +37,45 @@ public class RateThisAppTest {
     }
 
     @Test
-    public void interstitialFlagIsSetOnceStartsReachTheThreshold() {
-        start();
+    public void interstitialFlagIsSetOnceStartsReachTheThreshold() throws Exception {
+        startMain();
         assertFalse(StaticDataModel.isShowInterstitialAds);
         startedBefore(0, 3);
-        start();
+        startMain();
         assertFalse(StaticDataModel.isShowInterstitialAds);
-        start();
+        startMain();
         assertTrue(StaticDataModel.isShowInterstitialAds);
         // Enough starts, but too few days: no prompt yet.
         assertNull(prompt());
     }
 
     @Test
-    public void rateNowOpensTheStorePageAndEndsThePrompts() {
+    public void rateNowOpensTheStorePageAndEndsThePrompts() throws Exception {
         startedBefore(4, 1);
-        start();
+        startMain();
         assertNull(prompt());
         startedBefore(4, 4);
-        MainActivity activity = start();
+        MainActivity activity = startMain();
         AlertDialog prompt = prompt();
         assertEquals("Rate this app", shadowOf(prompt).getTitle().toString());
         press(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.ixrovio.englishkoreandictionary",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        start();
+        startMain();
         assertNull(prompt());
     }
 
     @Test
-    public void laterStartsTheCountAgainAndNoThanksEndsThePrompts() {
+    public void laterStartsTheCountAgainAndNoThanksEndsThePrompts() throws Exception {
         startedBefore(4, 4);
-        start();
+        startMain();
         press(prompt(), DialogInterface.BUTTON_NEUTRAL);
         assertFalse(RateThisApp.isShowInterstitalAds(RuntimeEnvironment.getApplication()));
         startedBefore(4, 4);
-        start();
+        startMain();
         AlertDialog prompt = prompt();
         press(prompt, DialogInterface.BUTTON_NEGATIVE);
-        start();
+        startMain();
         assertNull(prompt());
     }
 }
