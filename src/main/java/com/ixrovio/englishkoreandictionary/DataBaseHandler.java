@@ -75,21 +75,20 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    // Copies the bundled dictionary database from assets over the given file
+    // Copies the bundled dictionary database from assets over the given file. On failure the file
+    // is deleted, so the next open copies again, and the error is thrown.
     private void copyDataBase(String filePath) {
-        try {
-            InputStream myInput = context.getAssets().open("database/" + dbName);
-            OutputStream myOutput = new FileOutputStream(filePath, false);
+        try (InputStream myInput = context.getAssets().open("database/" + dbName);
+             OutputStream myOutput = new FileOutputStream(filePath, false)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            new File(filePath).delete();
+            throw new RuntimeException(e);
         }
 
     }

@@ -1,9 +1,17 @@
 package com.ixrovio.englishkoreandictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.database.Cursor;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +37,24 @@ public class DataBaseHandlerTest {
         db.showData();
         assertEquals(14, ShadowLog.getLogsForTag("data : ").size());
         db.close();
+    }
+
+    @Test
+    public void failedCopyIsThrownAndLeavesNoEmptyDatabaseBehind() {
+        // The system's assets hold no database/Korean.sqlite, so opening it fails.
+        Context noAsset = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        try {
+            new DataBaseHandler(noAsset).getAllWord();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof IOException);
+        }
+        assertFalse(context.getDatabasePath("Korean.sqlite").exists());
     }
 
     @Test
