@@ -234,7 +234,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
         // custom dialog
         final Dialog dialog;
         // Uses the Dialog style on API 11 and up, and AppTheme below that.
-        if (froyoOrNewer()) {
+        if (honeycombOrNewer()) {
             dialog = new Dialog(this, R.style.Dialog);
         } else {
             dialog = new Dialog(this, R.style.AppTheme);
@@ -243,7 +243,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
         // requestWindowFeature must run before setContentView, or the window throws.
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
         dialog.setContentView(R.layout.activity_mean);
-        dialog.setTitle("English To Korean Dictionary");
+        dialog.setTitle(StaticDataModel.appName);
         dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.dialog_icon);
         final String data = English;
         ListView listView;
@@ -328,7 +328,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
         tts.setSpeechRate(-1);
     }
 
-    public boolean froyoOrNewer() {
+    public boolean honeycombOrNewer() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return true;
         } else {

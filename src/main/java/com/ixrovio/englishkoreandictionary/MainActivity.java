@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	public void showDialogBox(final String English, String[] data, final String word, final int TableId) {
 		Dialog dialog;
 		// True from API level 11 upward.
-		if (froyoOrNewer()) {
+		if (honeycombOrNewer()) {
 			dialog = new Dialog(this, R.style.Dialog);
 		}
 		else {
@@ -447,8 +447,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	/**
 	 * Check for version
 	 */
-	public boolean froyoOrNewer() {
-		if (Build.VERSION.SDK_INT >= 11)
+	public boolean honeycombOrNewer() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return true;
 		else
 			return false;
