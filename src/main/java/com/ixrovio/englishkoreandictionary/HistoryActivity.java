@@ -99,7 +99,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
                     searchCancel.setVisibility(View.INVISIBLE);
                 }
                 for (int i = 0; i < listModels.size(); i++) {
-                    String data = listModels.get(i).getEnglish().toString();
+                    String data = listModels.get(i).getEnglish();
                     // The length check keeps substring in range, so entries shorter than the typed
                     // text never match. For example, "app" matches "Apple" ignoring case, but not
                     // "ap".
@@ -133,16 +133,14 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
                     String data = listModels.get(position).getEnglish();
                     String mean = listModels.get(position).getHindi();
                     // Passed as null; SplitString builds its own array from mean.
-                    String datas[] = null;
-                    SplitString(data, datas, mean, itmPos);
+                    SplitString(data, null, mean, itmPos);
                     Log.i("data ", "   " + itmPos);
                 } else {
                     int i = searchModel.get(position).getId();
                     StaticDataModel.TableId = i;
                     String data = searchModel.get(position).getEnglish();
                     String mean = searchModel.get(position).getHindi();
-                    String datas[] = null;
-                    SplitString(data, datas, mean, i);
+                    SplitString(data, null, mean, i);
                     Log.i("data ", "   " + i);
                 }
             }
@@ -245,11 +243,10 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
         dialog.setContentView(R.layout.activity_mean);
         dialog.setTitle(StaticDataModel.appName);
         dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.dialog_icon);
-        final String data = English;
         ListView listView;
         TextView eng;
         eng = (TextView) dialog.findViewById(R.id.meanEnglish);
-        eng.setText(data);
+        eng.setText(English);
 
         imageButton = (ImageButton) dialog.findViewById(R.id.pronoun);
         Button dialogButton = (Button) dialog.findViewById(R.id.ok);
@@ -257,12 +254,11 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
         MyListAdapterMean mylistAdapter = new MyListAdapterMean(getApplicationContext(), meaning);
         listView.setAdapter(mylistAdapter);
 
-        final Dialog dialogToDismiss = dialog;
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogToDismiss.dismiss();
+                dialog.dismiss();
 
             }
         });

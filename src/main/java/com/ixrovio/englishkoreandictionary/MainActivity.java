@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 					searchCancel.setVisibility(View.INVISIBLE);
 				}
 				for (int i = 0; i < listModels.size(); i++) {
-					String str = listModels.get(i).getEnglish().toString();
+					String str = listModels.get(i).getEnglish();
 					// Words shorter than the query are skipped. Without this guard, substring
 					// would throw for them.
 					if (textsize <= str.length()) {
@@ -369,12 +369,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		ListView LMeanView = (ListView) dialog.findViewById(R.id.meanlist);
 		MyListAdapterMean MLAMean = new MyListAdapterMean(getApplicationContext(), data);
 		LMeanView.setAdapter(MLAMean);
-		final Dialog dialog1 = dialog;
 		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 		});
 		imageButton.setOnClickListener(new View.OnClickListener() {
