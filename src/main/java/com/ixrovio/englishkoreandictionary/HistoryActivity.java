@@ -129,19 +129,19 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
                 // empty, searchModel otherwise.
                 if (searchBox.getText().length() == 0) {
                     StaticDataModel.TableId = listModels.get(position).getId();
-                    int itmPos = listModels.get(position).getId();
+                    int subId = listModels.get(position).getId();
                     String data = listModels.get(position).getEnglish();
                     String mean = listModels.get(position).getHindi();
                     // Passed as null; SplitString builds its own array from mean.
-                    SplitString(data, null, mean, itmPos);
-                    Log.i("data ", "   " + itmPos);
+                    SplitString(data, null, mean, subId);
+                    Log.i("data ", "   " + subId);
                 } else {
-                    int i = searchModel.get(position).getId();
-                    StaticDataModel.TableId = i;
+                    int subId = searchModel.get(position).getId();
+                    StaticDataModel.TableId = subId;
                     String data = searchModel.get(position).getEnglish();
                     String mean = searchModel.get(position).getHindi();
-                    SplitString(data, null, mean, i);
-                    Log.i("data ", "   " + i);
+                    SplitString(data, null, mean, subId);
+                    Log.i("data ", "   " + subId);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
                     public void onClick(DialogInterface dialog, int which) {
                         // The table is emptied and the activity finished, so the list never needs
                         // refreshing here.
-                        deleteHistDialog();
+                        deleteHistory();
                     }
                 });
 
@@ -208,7 +208,7 @@ public class HistoryActivity extends AppCompatActivity implements TextToSpeech.O
     }
 
     //delete history in history database in  sqlite database handler file
-    public void deleteHistDialog() {
+    public void deleteHistory() {
         HistoryDataBaseHandler dbHandler = new HistoryDataBaseHandler(getApplicationContext());
         dbHandler.deleteEntry();
         searchBox.setText("");

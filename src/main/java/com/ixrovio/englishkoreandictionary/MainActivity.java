@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	private ImageButton imageButton;
 	private ListView listView;
 	private Button searchCancel;
-	private MyListAdapter bb;
+	private MyListAdapter listAdapter;
 	private ProgressDialog pdialog;
 	private ListModel HistModel;
 	private AdView ads;
@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 					// Words shorter than the query are skipped. Without this guard, substring
 					// would throw for them.
 					if (textsize <= str.length()) {
-						String producttemp = str.substring(0, textsize);
-						if (getTextFromSearchBox.equalsIgnoreCase(producttemp)) {
+						String wordPrefix = str.substring(0, textsize);
+						if (getTextFromSearchBox.equalsIgnoreCase(wordPrefix)) {
 							searchModel.add(listModels.get(i));
 						}
 					}
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		@Override
 		protected void onPostExecute(String result) {
 			Log.i("OnPOst", "Data load complete..!!!");
-			bb = new MyListAdapter(getApplicationContext(), listModels);
-			listView.setAdapter(bb);
+			listAdapter = new MyListAdapter(getApplicationContext(), listModels);
+			listView.setAdapter(listAdapter);
 			pdialog.cancel();
 			searchBox.setEnabled(true);
 		}
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 	 * Shows the meanings dialog, then records the word in history. The history entry stores the
 	 * whole unsplit meaning string, not the deduplicated list.
 	 */
-	public void showDialogBox(final String English, String[] data, final String word, final int TableId) {
+	public void showDialogBox(final String English, String[] data, final String mean, final int TableId) {
 		Dialog dialog;
 		// True from API level 11 upward.
 		if (honeycombOrNewer()) {
@@ -388,24 +388,24 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 		HistModel = new ListModel();
 		HistModel.setId(TableId);
 		HistModel.setEnglish(English);
-		HistModel.setHindi(word);
+		HistModel.setHindi(mean);
 		History(HistModel);
 	}
 
-	public void SplitString(String EnglishValue, String[] data, String str1, int TableId) {
+	public void SplitString(String EnglishValue, String[] data, String mean, int TableId) {
 		// Splits the comma-separated meanings and drops exact duplicates through a HashSet, so
 		// display order is not kept. Pieces are not trimmed: "a, a" gives both "a" and " a".
 		// Trailing empty pieces are dropped.
-		String[] myString = str1.split(",");
+		String[] words = mean.split(",");
 		Set<String> set = new HashSet<String>();
-		for (int i = 0; i < myString.length; i++) {
-			set.add(myString[i]);
+		for (int i = 0; i < words.length; i++) {
+			set.add(words[i]);
 		}
-		String[] data1 = set.toArray(new String[0]);
-		for (int i = 0; i < myString.length; i++) {
-			set.add(myString[i]);
+		String[] uniqueWords = set.toArray(new String[0]);
+		for (int i = 0; i < words.length; i++) {
+			set.add(words[i]);
 		}
-		showDialogBox(EnglishValue, data1, str1, TableId);
+		showDialogBox(EnglishValue, uniqueWords, mean, TableId);
 	}
 
 	/**
