@@ -58,11 +58,11 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper {
     }
 
     public void addEntry(ListModel listModel) {
-        // getUniqueId opens and closes the database itself, so it must be reopened before the
+        // hasEntry opens and closes the database itself, so it must be reopened before the
         // insert.
-        Boolean isCheck = getUniqueId(listModel.getId());
+        Boolean exists = hasEntry(listModel.getId());
         //if record not exist
-        if (!isCheck) {
+        if (!exists) {
             open();
             ContentValues cv = new ContentValues();
             cv.put(KEY_SUBID, listModel.getId());
@@ -102,7 +102,7 @@ public class HistoryDataBaseHandler extends SQLiteOpenHelper {
         return cursor;
     }
 
-    private Boolean getUniqueId(int subId) {
+    private Boolean hasEntry(int subId) {
         open();
         String[] columns = new String[]{KEY_ID, KEY_SUBID, KEY_ENGLISH, KEY_HINDI};
         String whereCondition = KEY_SUBID + " = " + subId;
